@@ -169,7 +169,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         handleResource((Drawable) resource);
     }
 }

@@ -35,7 +35,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return logResourceReady((Drawable)resource, dataSource);
             }
 

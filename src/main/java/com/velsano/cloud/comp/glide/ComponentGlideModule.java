@@ -1,11 +1,12 @@
 package com.velsano.cloud.comp.glide;
 
-import sdk.cloud.common.util.config.AppConfig;
+import app.cloud.core.common.config.AppConfig;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -15,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * Glide module that configures the memory cache, the disk cache and the log level.
  */
+@GlideModule
 public class ComponentGlideModule extends AppGlideModule {
     /** value of memory cache size in kilobyte **/
     public int memoryCacheSize;
@@ -54,7 +56,7 @@ public class ComponentGlideModule extends AppGlideModule {
     public void applyOptions(final Context context, final GlideBuilder builder) {
         // Apply options to the builder here.
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
-        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize * 1024L));
         builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "componentCacheFolder", diskCacheSize));
         int logLevel = Log.ERROR;
         // Debug and test builds log at DEBUG; other builds log only errors.

@@ -1,0 +1,6 @@
+package com.velsano.cloud.system.server.parser.obj;
+
+public enum ComponentType {
+    image,
+    sprite
+}
