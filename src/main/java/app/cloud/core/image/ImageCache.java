@@ -12,7 +12,7 @@ public class ImageCache {
     private static final ImageCache INSTANCE = new ImageCache();
 
     /** Budget in bytes: screen width x height x 4 bytes x numberOfScreen. */
-    public long budget;
+    private long budget;
     public final HashSet<String> sources = new HashSet<String>();
 
     public static ImageCache getInstance(){
