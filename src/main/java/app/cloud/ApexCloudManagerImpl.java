@@ -129,7 +129,7 @@ public class ApexCloudManagerImpl extends ApexCloudManager {
             if(AppConfig.ERROR_LOG){
                 Log.e("ApexCloudManagerImpl", "startCache Exception: " + e);
             }else{
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", String.valueOf(e.getMessage()));
             }
             // Any exception, not only lack of memory, is reported to every session as
             // ERR_MEMORY_SPACE_DEFICIENCY.
