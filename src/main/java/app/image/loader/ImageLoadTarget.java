@@ -6,7 +6,6 @@ import app.cloud.core.common.server.protocol.parser.model.scene.component.data.S
 import app.cloud.core.image.ImageCache;
 import app.cloud.core.image.ImageUtils;
 import app.cloud.core.image.component.ComponentItem;
-import app.cloud.core.image.component.ComponentListener;
 import app.cloud.core.image.component.ComponentManager;
 import app.cloud.core.image.component.ImageComponent;
 import app.cloud.core.image.component.SpriteComponent;
@@ -73,13 +72,11 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
         // it yet; a later load for the same id replaces the entry.
         bitmapCache.put(item.getId(), bitmapDComponent);
 
-        // The callback is cast to ComponentListener.LoadCallback; a callback not implementing it
-        // throws ClassCastException.
         if (callback != null) {
             int id = item.getId();
             int width = bitmapDComponent.getWidth();
             int height = bitmapDComponent.getHeight();
-            ((ComponentListener.LoadCallback) callback).onComponentStarted(id, width, height);
+            callback.onComponentStarted(id, width, height);
         }
     }
 
@@ -90,7 +87,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
         ComponentData componentData = item.getComponentData();
         // The manager's component wins; the one stored in bitmapCache by onLoadStarted is the
         // fallback. With neither, the load is reported as failed with size 0x0.
-        ImageComponent bitmapDComponent = (ImageComponent) componentManager.getComponent(item.getId());
+        ImageComponent bitmapDComponent = componentManager.getComponent(item.getId());
         if(bitmapDComponent == null) {
             bitmapDComponent = bitmapCache.get(item.getId());
         }
@@ -116,7 +113,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
                 int id = item.getId();
                 int width = bitmapDComponent.getWidth();
                 int height = bitmapDComponent.getHeight();
-                ((ComponentListener.LoadCallback) callback).onComponentLoaded(true, id, width, height);
+                callback.onComponentLoaded(true, id, width, height);
             }
             // Cache bookkeeping needs a bitmap and a source key: with caching enabled the key is
             // kept in ImageCache, otherwise it is removed.
@@ -136,7 +133,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
         }else{
             if (callback != null) {
                 int id = item.getId();
-                ((ComponentListener.LoadCallback) callback).onComponentLoaded(false, id, 0, 0);
+                callback.onComponentLoaded(false, id, 0, 0);
             }
         }
 
@@ -163,13 +160,13 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
         }
         if (callback != null) {
             int id = item.getId();
-            ((ComponentListener.LoadCallback) callback).onComponentLoaded(false, id, 0, 0);
+            callback.onComponentLoaded(false, id, 0, 0);
         }
 
     }
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        handleResource((Drawable) resource);
+        handleResource(resource);
     }
 }

@@ -36,7 +36,7 @@ public class ImageLoader {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                return logResourceReady((Drawable)resource, dataSource);
+                return logResourceReady(resource, dataSource);
             }
 
             private boolean logResourceReady(Drawable resource, DataSource dataSource) {
