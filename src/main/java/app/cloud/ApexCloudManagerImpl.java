@@ -69,8 +69,7 @@ public class ApexCloudManagerImpl extends ApexCloudManager {
         for (ApexCloudSession session : sessionValues) {
             // Every stored session is assumed to be an ApexCloudSessionImpl; a null appID throws
             // NullPointerException.
-            String appName = ((ApexCloudSessionImpl)session).getAppId();
-            if(appID.equals(appName)){
+            if(appID.equals(((ApexCloudSessionImpl)session).getAppId())){
                 arrList.add(session);
             }
         }
@@ -98,8 +97,7 @@ public class ApexCloudManagerImpl extends ApexCloudManager {
     public ArrayList<ApexCloudSession> getSessions() {
         Collection<ApexCloudSession> sessionValues = sessions.values();
         // Returns a copy, so callers can change the list without touching the map.
-        ArrayList<ApexCloudSession> arr = new ArrayList<ApexCloudSession>(sessionValues);
-        return arr;
+        return new ArrayList<ApexCloudSession>(sessionValues);
     }
 
     @Override
@@ -186,7 +184,6 @@ public class ApexCloudManagerImpl extends ApexCloudManager {
                     (random.nextFloat() * (rightLimit - leftLimit + 1));
             buffer.append((char) randomLimitedInt);
         }
-        String generatedString = buffer.toString();
-        return appId+"_"+generatedString;
+        return appId+"_"+buffer.toString();
     }
 }

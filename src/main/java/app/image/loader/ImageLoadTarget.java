@@ -73,10 +73,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
         bitmapCache.put(item.getId(), bitmapDComponent);
 
         if (callback != null) {
-            int id = item.getId();
-            int width = bitmapDComponent.getWidth();
-            int height = bitmapDComponent.getHeight();
-            callback.onComponentStarted(id, width, height);
+            callback.onComponentStarted(item.getId(), bitmapDComponent.getWidth(), bitmapDComponent.getHeight());
         }
     }
 
@@ -104,16 +101,12 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
                 // One frame's size, the same bound onLoadStarted gave the SpriteComponent; the
                 // sheet is cut into bitmaps of this size.
                 Rect rect = new Rect(0, 0, sourceData.getSpriteWidth(), sourceData.getSpriteHeight());
-                Bitmap[] bfs = ImageUtils.splitBitmap(bitmap, rect);
-                ((SpriteComponent) bitmapDComponent).setBitmaps(bfs);
+                ((SpriteComponent) bitmapDComponent).setBitmaps(ImageUtils.splitBitmap(bitmap, rect));
             }else {
                 bitmapDComponent.setBitmap(bitmap);
             }
             if (callback != null) {
-                int id = item.getId();
-                int width = bitmapDComponent.getWidth();
-                int height = bitmapDComponent.getHeight();
-                callback.onComponentLoaded(true, id, width, height);
+                callback.onComponentLoaded(true, item.getId(), bitmapDComponent.getWidth(), bitmapDComponent.getHeight());
             }
             // Cache bookkeeping needs a bitmap and a source key: with caching enabled the key is
             // kept in ImageCache, otherwise it is removed.
@@ -132,8 +125,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
             }
         }else{
             if (callback != null) {
-                int id = item.getId();
-                callback.onComponentLoaded(false, id, 0, 0);
+                callback.onComponentLoaded(false, item.getId(), 0, 0);
             }
         }
 
@@ -159,8 +151,7 @@ public class ImageLoadTarget extends SimpleTarget<Drawable> {
             Log.d(TAG, "onLoadFailed id : "+item.getId());
         }
         if (callback != null) {
-            int id = item.getId();
-            callback.onComponentLoaded(false, id, 0, 0);
+            callback.onComponentLoaded(false, item.getId(), 0, 0);
         }
 
     }

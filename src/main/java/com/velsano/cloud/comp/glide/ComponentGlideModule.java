@@ -33,11 +33,8 @@ public class ComponentGlideModule extends AppGlideModule {
         // Dividing before the cast keeps the value inside int range.
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // Kilobytes: a 256 MB heap gives 262144 KB, so a quarter is 65536.
-        final int _memoryCacheSize = maxMemory / 4;
         // 100 MB is 104857600 bytes, which fits in an int.
-        final int _diskCacheSize = 100 * 1024 * 1024;
-
-        setCacheSizes(_memoryCacheSize, _diskCacheSize);
+        setCacheSizes(maxMemory / 4, 100 * 1024 * 1024);
     }
 
     /**
